@@ -1,0 +1,3 @@
+-- Stand-in for the real database
+CREATE TABLE state(name VARCHAR);
+INSERT INTO state VALUES ('Alabama'), ('Alaska'), ('Arizona');
